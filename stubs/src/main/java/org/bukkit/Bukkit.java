@@ -1,0 +1,8 @@
+/* Stand-in for Bukkit's Bukkit. */
+package org.bukkit;
+
+public class Bukkit {
+	public static void broadcastMessage(String message) {
+		System.out.println(message);
+	}
+}
