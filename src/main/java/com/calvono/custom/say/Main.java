@@ -124,11 +124,11 @@ public class Main extends JavaPlugin {
 					if (cmessage.toString().contains("%me")){
 						String coloredMessage = ChatColor.translateAlternateColorCodes('&', cmessage.toString().replace("%me", sender.getName()));
 						Bukkit.broadcastMessage(coloredMessage);
-						return false;
+						return true;
 					} else {
 						String coloredMessage = ChatColor.translateAlternateColorCodes('&', cmessage.toString());
 						Bukkit.broadcastMessage(coloredMessage);
-						return false;
+						return true;
 					}
 				}
 				else {
@@ -137,6 +137,6 @@ public class Main extends JavaPlugin {
 			}
 		}
 
-		return false;
+		return true;
 	}
 }

@@ -53,7 +53,7 @@ public class MainTest implements CommandSender {
 	}
 
 	private String run(String name, String... args) {
-		main.onCommand(this, new Command(name), name, args);
+		assert main.onCommand(this, new Command(name), name, args);
 		return out.toString(StandardCharsets.UTF_8).trim();
 	}
 
